@@ -107,6 +107,7 @@ public class BusinessObject {
 
 	/** The live connections of this object, each [relationship, from id, to id]. */
 	public List<String[]> getConnections(Context context) {
+		record();
 		List<String[]> connections = new ArrayList<>();
 		for (String[] connection : CONNECTIONS) {
 			if (connection[1].equals(id) || connection[2].equals(id)) {
