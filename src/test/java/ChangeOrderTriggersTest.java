@@ -47,16 +47,16 @@ public class ChangeOrderTriggersTest extends TriggerTestBase {
 	@Test
 	public void approvalRouteIsCreatedCheckedAndCompletedUnlessSkippedByRpe() throws Exception {
 		BusinessObject co = in("In Approval", co("CO-1"));
-		context.getGlobalRPE().put("SKIP_APPROVAL_RTP_CO_CONNECTION_CHECK", "TRUE");
+		setRPE("SKIP_APPROVAL_RTP_CO_CONNECTION_CHECK", "TRUE");
 		fire("createApprovalRouteCO", co);
 		assertTrue(co.getRelatedIds(context, "Object Route", true).isEmpty());
-		context.getGlobalRPE().put("SKIP_APPROVAL_RTP_CO_CONNECTION_CHECK", "false");
+		setRPE("SKIP_APPROVAL_RTP_CO_CONNECTION_CHECK", "false");
 		fire("createApprovalRouteCO", co);
 		assertEquals(1, fire("checkForRouteCompletedCO", co));
 		assertEquals(List.of("Route Approval of CO-1 is not Complete"), context.getNotices());
-		context.getGlobalRPE().put("SKIP_APPROVAL_RTP_CO_CONNECTION_CHECK", "True");
+		setRPE("SKIP_APPROVAL_RTP_CO_CONNECTION_CHECK", "True");
 		assertEquals(0, fire("checkForRouteCompletedCO", co));
-		context.getGlobalRPE().remove("SKIP_APPROVAL_RTP_CO_CONNECTION_CHECK");
+		setRPE("SKIP_APPROVAL_RTP_CO_CONNECTION_CHECK", "");
 		fire("stopApprovalRouteCO", co);
 		assertEquals(0, fire("checkForRouteCompletedCO", co));
 	}
@@ -106,7 +106,7 @@ public class ChangeOrderTriggersTest extends TriggerTestBase {
 		assertEquals(0, fire("ownershipChangeActionCO", co.getObjectId(), "alice", "owner"));
 		assertEquals("alice|carol", get(co, "attribute[Followers]") + "|" + get(route, "owner"));
 		assertEquals(List.of(List.of("-", "alice_PRJ", "Follower_Access", "read,show")), co.getOwnership(context));
-		context.getGlobalRPE().put("ECMChangeOrderRouteOwner", "true");
+		setRPE("ECMChangeOrderRouteOwner", "true");
 		fire("ownershipChangeActionCO", co.getObjectId(), "alice", "owner");
 		assertEquals("dave", get(route, "owner"));
 	}

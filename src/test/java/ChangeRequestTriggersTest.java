@@ -103,7 +103,7 @@ public class ChangeRequestTriggersTest extends TriggerTestBase {
 		BusinessObject route = new BusinessObject(cr.getRelatedIds(context, "Object Route", true).get(0));
 		assertEquals("carol", get(route, "owner"));
 		assertTrue(get(cr, "attribute[RACI Stamp]").startsWith("PEOPLE "));
-		context.getGlobalRPE().put("ECMChangeRequestRouteOwner", "true");
+		setRPE("ECMChangeRequestRouteOwner", "true");
 		fire("ownershipChangeActionCR", cr.getObjectId(), "alice", "owner");
 		assertEquals("dave", get(route, "owner"));
 		assertEquals("alice", get(cr, "attribute[Followers]"));

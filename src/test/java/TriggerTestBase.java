@@ -1,3 +1,5 @@
+import com.matrixone.apps.domain.util.PropertyUtil;
+
 import matrix.db.BusinessObject;
 import matrix.db.Context;
 import matrix.db.JPO;
@@ -23,6 +25,10 @@ public abstract class TriggerTestBase {
 			bo.promote(context);
 		}
 		return bo;
+	}
+
+	protected void setRPE(String name, String value) {
+		PropertyUtil.setGlobalRPEValue(context, name, value);
 	}
 
 	protected String get(BusinessObject bo, String expression) {
