@@ -28,7 +28,7 @@ public class ChangeGovernanceDefferedTriggers_mxJPO {
     protected static final XLogger _log = XLoggerFactory.getXLogger("ChangeGovernance");
 
     /**
-     * Groups the lines of a transaction history by object id: each "id=" line starts a new entry, and the
+     * Groups the lines of a transaction history by object id: each "id=" line starts or resumes its entry, and the
      * "history=" line plus the following lines (except "type=" and "trigger=") are collected for it.
      */
     @SuppressWarnings("unchecked")
@@ -55,10 +55,8 @@ public class ChangeGovernanceDefferedTriggers_mxJPO {
                 // gives "1.2.3".
                 currentId = filtervalue.substring(filtervalue.indexOf("id=") + 3, filtervalue.length());
                 _log.trace("currentIdentifier {} :", currentId);
-                inhistory = new ArrayList<>();
-                // A repeated id replaces its earlier list, so only the entries after its last
-                // "id=" line are kept.
-                entries.put(currentId, inhistory);
+                // A repeated id goes on with its earlier list, so entries of every event are kept.
+                inhistory = entries.computeIfAbsent(currentId, k -> new ArrayList<>());
                 onHistoryTokens = false;
             } else if (filtervalue.startsWith("history=")) {
                 // E.g. "history=promote ..." adds "promote ...".

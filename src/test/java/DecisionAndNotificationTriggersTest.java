@@ -36,8 +36,8 @@ public class DecisionAndNotificationTriggersTest extends TriggerTestBase {
 	@Test
 	public void historyIsGroupedByObjectId() {
 		Map<String, List<String>> entries = new ChangeGovernanceDefferedTriggers_mxJPO().getHistoryMapBasedOnTransactionHistory(context,
-				"history=dropped\nid=1\ntype=Change Order\nhistory=promote - user: a\n  state: Prepare\ntrigger=t\nid=2\nstate: ignored\nhistory=demote");
-		assertEquals(Map.of("1", List.of("promote - user: a", "state: Prepare"), "2", List.of("demote")), entries);
+				"history=dropped\nid=1\ntype=Change Order\nhistory=promote - user: a\n  state: Prepare\ntrigger=t\nid=2\nstate: ignored\nhistory=demote\nid=1\nhistory=change owner");
+		assertEquals(Map.of("1", List.of("promote - user: a", "state: Prepare", "change owner"), "2", List.of("demote")), entries);
 	}
 
 	private List<String> send(String method, BusinessObject bo, String history) throws Exception {
