@@ -17,7 +17,7 @@ public class ChangeOrderTriggersTest extends TriggerTestBase {
 		assertEquals(List.of("The change order is on hold."), context.getNotices());
 		fire("setStartDateCO", co);
 		fire("setCompletionDateCO", co);
-		assertTrue((get(co, "attribute[Actual Start Date]") + get(co, "attribute[Actual Completion Date]")).matches("(\\d\\d/\\d\\d/\\d{4} \\S+ [AP]M){2}"));
+		assertTrue((get(co, "attribute[Actual Start Date]") + get(co, "attribute[Actual Completion Date]")).matches("(" + GENERIC_DATE + "){2}"));
 	}
 
 	@Test

@@ -8,8 +8,6 @@ import matrix.db.BusinessObject;
 import org.junit.Test;
 
 public class ChangeRequestTriggersTest extends TriggerTestBase {
-	private static final String GENERIC_DATE = "\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d [AP]M";
-
 	@Test
 	public void onHoldChangeRequestAndAnalysisAreRefusedWithTheirNotice() throws Exception {
 		BusinessObject cr = cr("CR-1"), cha = cha("CHA-1");

@@ -6,6 +6,7 @@ import matrix.db.JPO;
 
 /** Fires the triggers as the host does, through JPO.invoke, on objects made in the stand-in. */
 public abstract class TriggerTestBase {
+	protected static final String GENERIC_DATE = "\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d [AP]M";
 	protected final Context context = new Context();
 
 	protected BusinessObject cr(String name) {
