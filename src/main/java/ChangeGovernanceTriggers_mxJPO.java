@@ -180,7 +180,7 @@ public class ChangeGovernanceTriggers_mxJPO{
 	 * returns 0 untouched, so a policy or state change never reaches the ownership logic below.
 	 */
 	public int ownershipChangeActionCR(Context context,String args[]) throws Exception {
-		_log.trace("entering ownershipChangeActionCR for id {}, former owner: {} and action {}", (Object[])new String[]{args[0],args[1],args[2]});
+		_log.trace("entering ownershipChangeActionCR for id {}, former owner: {} and action {}", args[0],args[1],args[2]);
 		// we react only in case of owner change
 		if(!args[2].equalsIgnoreCase("owner")) {
 			return 0;
@@ -215,8 +215,7 @@ public class ChangeGovernanceTriggers_mxJPO{
 			
 			// we reassess the approval routes ownership members
 			String newOwner = null;
-			CRPeople people = null;
-			people = cr.getPeople(context);
+			CRPeople people = cr.getPeople(context);
 			// the route owner expression decides whether the owner owns the routes
 			if (PLMJUnifiedChangeUtils.getECMChangeRequestRouteOwnerExpression(context)) {
 				newOwner = people.getOwner().getName();
@@ -238,7 +237,7 @@ public class ChangeGovernanceTriggers_mxJPO{
 			
 			// we reassess the RACI stamp
 			cr.updateRACIStamp(context, ChangeRequest.Stamps.PEOPLE);
-			_log.trace("ending ownershipChangeActionCR for id {}, former owner: {} and action {}", (Object[])new String[]{args[0],args[1],args[2]});
+			_log.trace("ending ownershipChangeActionCR for id {}, former owner: {} and action {}", args[0],args[1],args[2]);
 		}
 		return 0;
 	}
@@ -269,9 +268,8 @@ public class ChangeGovernanceTriggers_mxJPO{
 		_log.trace("checkDecompositionStatus start: {}",  args[0] );
 		// isChangeRequestTransitionAllowed returns the report. Its error set alone decides between
 		// 0 and 1.
-		ECMReport report = null;
 		//args[0]=ChangeRequest id, args[1]=targeted status, args[2]=back or forward promotion
-		report = ChangeRequestServices.isChangeRequestTransitionAllowed(context,args[0],args[1],args[2]);
+		ECMReport report = ChangeRequestServices.isChangeRequestTransitionAllowed(context,args[0],args[1],args[2]);
 		if (report.errorIsEmpty()) {
 			return 0;
 		} else {
@@ -492,7 +490,7 @@ public class ChangeGovernanceTriggers_mxJPO{
 	}
 	
 	public int ownershipChangeActionCO(Context context, String args[]) throws Exception {
-		_log.trace("entering ownershipChangeActionCO for id {}, former owner: {} and action {}", (Object[])new String[]{args[0],args[1],args[2]});
+		_log.trace("entering ownershipChangeActionCO for id {}, former owner: {} and action {}", args[0],args[1],args[2]);
 		// we react only in case of owner change
 		if(!args[2].equalsIgnoreCase("owner")) {
 			return 0;
@@ -535,7 +533,7 @@ public class ChangeGovernanceTriggers_mxJPO{
 				co.updateApprovalRoutesOwnershipVector(context, newOwner);	
 			}
 			
-			_log.trace("ending ownershipChangeActionCO for id {}, former owner: {} and action {}", (Object[])new String[]{args[0],args[1],args[2]});
+			_log.trace("ending ownershipChangeActionCO for id {}, former owner: {} and action {}", args[0],args[1],args[2]);
 		}
 		return 0;
 	}
