@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.StringTokenizer;
 
 import matrix.db.Context;
@@ -31,14 +30,12 @@ public class ChangeGovernanceDefferedTriggers_mxJPO {
      * Groups the lines of a transaction history by object id: each "id=" line starts or resumes its entry, and the
      * "history=" line plus the following lines (except "type=" and "trigger=") are collected for it.
      */
-    @SuppressWarnings("unchecked")
-    public Map<String, List<String>> getHistoryMapBasedOnTransactionHistory(matrix.db.Context context,
+    public Map<String, List<String>> getHistoryMapBasedOnTransactionHistory(Context context,
         String transactionHistory) {
         _log.trace("getHistoryMapBasedOnTransactionHistory starts");
         // A HashMap, so callers visit the objects in no particular order.
         Map<String, List<String>> entries = new HashMap<>();
 
-        List<String> inhistory = null;
         String currentId = null;
         // Stays true after a "history=" line so that the wrapped lines following it are kept as
         // part of that history, until the next "id=" line.
@@ -56,7 +53,7 @@ public class ChangeGovernanceDefferedTriggers_mxJPO {
                 currentId = filtervalue.substring(filtervalue.indexOf("id=") + 3, filtervalue.length());
                 _log.trace("currentIdentifier {} :", currentId);
                 // A repeated id goes on with its earlier list, so entries of every event are kept.
-                inhistory = entries.computeIfAbsent(currentId, k -> new ArrayList<>());
+                entries.computeIfAbsent(currentId, k -> new ArrayList<>());
                 onHistoryTokens = false;
             } else if (filtervalue.startsWith("history=")) {
                 // E.g. "history=promote ..." adds "promote ...".
