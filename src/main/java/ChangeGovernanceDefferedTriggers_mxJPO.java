@@ -42,31 +42,31 @@ public class ChangeGovernanceDefferedTriggers_mxJPO {
         boolean onHistoryTokens = false;
 
         // An empty history yields no tokens and so an empty map; a null one fails here.
-        StringTokenizer stFilter = new StringTokenizer(transactionHistory, "\n");
-        while ((stFilter != null) && (stFilter.hasMoreTokens())) {
+        StringTokenizer historyLines = new StringTokenizer(transactionHistory, "\n");
+        while ((historyLines != null) && (historyLines.hasMoreTokens())) {
 
-            String filtervalue = stFilter.nextToken().trim();
+            String line = historyLines.nextToken().trim();
 
-            if (filtervalue.startsWith("id=")) {
+            if (line.startsWith("id=")) {
                 // The prefix sits at index 0, so this keeps the rest of the line, e.g. "id=1.2.3"
                 // gives "1.2.3".
-                currentId = filtervalue.substring(filtervalue.indexOf("id=") + 3, filtervalue.length());
+                currentId = line.substring(line.indexOf("id=") + 3, line.length());
                 _log.trace("currentIdentifier {} :", currentId);
                 // A repeated id goes on with its earlier list, so entries of every event are kept.
                 entries.computeIfAbsent(currentId, k -> new ArrayList<>());
                 onHistoryTokens = false;
-            } else if (filtervalue.startsWith("history=")) {
+            } else if (line.startsWith("history=")) {
                 // E.g. "history=promote ..." adds "promote ...".
-                String filtervalue2 = filtervalue.substring(filtervalue.indexOf("history=") + 8, filtervalue.length());
-                _log.trace("historyEntry {} :", filtervalue2);
+                String historyEntry = line.substring(line.indexOf("history=") + 8, line.length());
+                _log.trace("historyEntry {} :", historyEntry);
                 // Lines before the first "id=" line have no owner and are dropped.
                 if (currentId != null && entries.get(currentId) != null) {
-                    entries.get(currentId).add(filtervalue2);
+                    entries.get(currentId).add(historyEntry);
                 }
                 onHistoryTokens = true;
-            } else if (onHistoryTokens && !filtervalue.startsWith("type=") && !filtervalue.startsWith("trigger=")) {
+            } else if (onHistoryTokens && !line.startsWith("type=") && !line.startsWith("trigger=")) {
                 if (currentId != null && entries.get(currentId) != null) {
-                    entries.get(currentId).add(filtervalue);
+                    entries.get(currentId).add(line);
                 }
             }
         }
