@@ -568,14 +568,14 @@ public class ChangeGovernanceTriggers_mxJPO{
 		// that the attribute expects.
 		String parsedDate = DateFormatUtil.parseDateIntoGeneric(new Date());
 		_log.trace("parsedDate {}", parsedDate);
-		AttributeType attrActualDate = new AttributeType(PLMJUnifiedChangeUtils.getAttribute_AbstractChangeAnalysisCompletionDateActual(context));
+		AttributeType actualDateType = new AttributeType(PLMJUnifiedChangeUtils.getAttribute_AbstractChangeAnalysisCompletionDateActual(context));
 		// The attribute type is opened before the Attribute is built from it. The value is then
 		// written through an attribute list and committed by update.
-		attrActualDate.open(context);
-		Attribute att_attrActualDate = new Attribute(attrActualDate, parsedDate);
-		AttributeList abList = new AttributeList();
-		abList.add(att_attrActualDate);
-		cha.setAttributes(context, abList);
+		actualDateType.open(context);
+		Attribute actualDate = new Attribute(actualDateType, parsedDate);
+		AttributeList attributes = new AttributeList();
+		attributes.add(actualDate);
+		cha.setAttributes(context, attributes);
 		cha.update(context);
 		_log.trace("setCompletionDateChangeAnalysis ends: {}", args[0]);		
 		return 0;
