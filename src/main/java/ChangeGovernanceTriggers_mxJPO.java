@@ -485,7 +485,7 @@ public class ChangeGovernanceTriggers_mxJPO{
 		if (ChangeOrderServices.checkContainGovernedChange(context, co)) {
 			result = 1;
 		}
-		_log.trace("checkGoverningChangeForDemoteApprovedCO end");
+		_log.trace("checkNoGovernedChangeBeforeDeletionCO end");
 		return result;
 	}
 	
